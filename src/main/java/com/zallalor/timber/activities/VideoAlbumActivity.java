@@ -345,13 +345,13 @@ public class VideoAlbumActivity extends AppCompatActivity {
     private void showPermissionRationale() {
         Snackbar.make(rootView, getString(R.string.permission_info), Snackbar.LENGTH_INDEFINITE)
                 .setAction(getString(R.string.permission_ok), new RetryPermissionListener())
-                .a();
+                .show();
     }
 
     private void showSettingsRedirect() {
         Snackbar.make(rootView, getString(R.string.permission_force), Snackbar.LENGTH_INDEFINITE)
                 .setAction(getString(R.string.permission_settings), new OpenSettingsListener())
-                .a();
+                .show();
     }
 
     class RetryPermissionListener implements View.OnClickListener {

@@ -10,12 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.e_2;
 import com.bitbuild.musicplayer.R;
+import com.bumptech.glide.Glide;
 import com.zallalor.timber.activities.VideoInnerActivity;
 import com.zallalor.timber.activities.VideoPlayer;
 import com.zallalor.timber.models.VideoItem;
-import com.zallalor.timber.utils.PreferenceHelper;
+import com.zallalor.timber.helpers.PreferenceHelper;
 import com.zallalor.timber.widgets.CircleImageView;
 
 import java.io.File;
@@ -105,13 +105,13 @@ public class VideoInnerListAdapter extends ContextListAdapter<VideoItem> {
 
 
 
-        e_2.b(context)
-                .a(Uri.fromFile(new File(items.get(position).getPath())))
-                .a(R.drawable.ic_empty_music2)
-                .a(200, 200)
-                .c()
-                .a()
-                .a(holder.albumArt);
+        Glide.with(context)
+                .load(Uri.fromFile(new File(items.get(position).getPath())))
+                .placeholder(R.drawable.ic_empty_music2)
+                .override(200, 200)
+                .centerCrop()
+                .crossFade()
+                .into(holder.albumArt);
 
         // The listener is reset on every bind so that a recycled row opens its current item, not
         // the one it first showed.

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the ads service's banner view (an ad service is not rebuilt here). A plain view
+ * that layouts can declare; loadAd keeps the request and nothing is fetched or shown.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    private AdRequest request;
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        this.request = request;
+    }
+}
