@@ -1,14 +1,14 @@
 /*
- * Stand-in for the ads service's banner view (an ad service is not rebuilt here). A plain view
- * that layouts can declare; loadAd keeps the request and nothing is fetched or shown.
+ * Stand-in for the ads service's banner view (an ad service is not rebuilt here). An empty
+ * container that layouts can declare; loadAd keeps the request and nothing is fetched or shown.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     private AdRequest request;
 
