@@ -18,6 +18,7 @@ public class SplashActivity extends ThemedActivity implements com.afollestad.app
     private static int splashDelay = 5000;
     private boolean useDarkTheme;
     String versionName;
+    private Handler handler;
 
     /**
      * useDarkTheme is private and never assigned, so this always returns the light style.
@@ -51,9 +52,9 @@ public class SplashActivity extends ThemedActivity implements com.afollestad.app
         appName.setTypeface(typeFace);
         TextView versionTV = (TextView) findViewById(R.id.version);
         versionTV.setText("Version:" + versionName);
-        Handler handler = new Handler();
+        handler = new Handler();
         // After 5 s the animation stops and MainActivity starts. finish() removes the splash so
-        // Back does not return to it.
+        // Back does not return to it. A splash destroyed before then starts nothing.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -67,6 +68,12 @@ public class SplashActivity extends ThemedActivity implements com.afollestad.app
         // This runs after setContentView because the theme is applied to the inflated content
         // view.
         applyTheme((ViewGroup) findViewById(android.R.id.content));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 

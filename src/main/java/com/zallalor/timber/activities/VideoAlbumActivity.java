@@ -61,6 +61,8 @@ public class VideoAlbumActivity extends AppCompatActivity {
 
     private Thread scanThread;
 
+    private final Handler permissionHandler = new Handler();
+
     private final String[] projection = new String[]{
             MediaStore.Video.Media.BUCKET_ID,
             MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
@@ -136,7 +138,7 @@ public class VideoAlbumActivity extends AppCompatActivity {
                 null, "MAX(datetaken) DESC");
 
 
-        if (c.moveToFirst()) {
+        if (c != null && c.moveToFirst()) {
 
 
             int bucketColumn = c.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
@@ -173,7 +175,8 @@ public class VideoAlbumActivity extends AppCompatActivity {
 
             } while (c.moveToNext());
         }
-        c.close();
+        if (c != null)
+            c.close();
 
         // The list is refilled in place because the adapter holds this same list. Replacing it
         // would leave the adapter showing the old one.
@@ -273,13 +276,15 @@ public class VideoAlbumActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // Asks again on every start, 200 ms later, and each grant registers a fresh observer.
-        new Handler().postDelayed(new PermissionRequestTask(), 200L);
+        // Asks again on every start, 200 ms later unless stopped first, and each grant registers a
+        // fresh observer.
+        permissionHandler.postDelayed(new PermissionRequestTask(), 200L);
     }
 
     @Override
     public void onStop() {
         super.onStop();
+        permissionHandler.removeCallbacksAndMessages(null);
 
         // Teardown is tied to the observer: with none registered, nothing else is torn down.
         // Pending messages are dropped and the handler cleared so later sendMessage calls are
@@ -330,11 +335,11 @@ public class VideoAlbumActivity extends AppCompatActivity {
 
 
     /**
-     * The rationale is checked for CAMERA. If the system says not to show one, the user is sent to
-     * the app settings screen.
+     * The rationale is checked for read storage, the permission that decides the outcome. If the
+     * system says not to show one, the user is sent to the app settings screen.
      */
     private void handlePermissionDenied() {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             showPermissionRationale();
         } else {
             showSettingsRedirect();
@@ -381,7 +386,7 @@ public class VideoAlbumActivity extends AppCompatActivity {
                 null
         );
 
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
             int column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore
                     .Video.Media.BUCKET_DISPLAY_NAME);
@@ -393,7 +398,8 @@ public class VideoAlbumActivity extends AppCompatActivity {
 
             } while (cursor.moveToNext());
         }
-        cursor.close();
+        if (cursor != null)
+            cursor.close();
         return videoPaths;
     }
 

@@ -68,11 +68,11 @@ public class VideoInnerActivity extends AppCompatActivity {
                 MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " =?",
                 new String[]{albumName},
                 MediaStore.Video.Media.DATE_ADDED);
-        ArrayList<VideoItem> videoList = new ArrayList<>(cursor.getCount());
+        ArrayList<VideoItem> videoList = new ArrayList<>(cursor == null ? 0 : cursor.getCount());
 
         // Rows arrive sorted by DATE_ADDED ascending, so walking from the last row makes the list
         // newest first.
-        if (cursor.moveToLast()) {
+        if (cursor != null && cursor.moveToLast()) {
             do {
 
                 // An interrupted thread leaves videos and the adapter untouched.
@@ -105,7 +105,8 @@ public class VideoInnerActivity extends AppCompatActivity {
 
             } while (cursor.moveToPrevious());
         }
-        cursor.close();
+        if (cursor != null)
+            cursor.close();
 
         if (videos == null)
             videos = new ArrayList<>();

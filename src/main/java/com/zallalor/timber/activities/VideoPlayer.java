@@ -37,7 +37,7 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
     private Handler handler = new Handler();
     private int currentDuration;
     VideoView videoView;
-    MediaPlayer mediaPlayer = new MediaPlayer();
+    MediaPlayer mediaPlayer;
     TextView titleView;
     PreferenceHelper preferenceHelper;
     private Typeface typeface;
@@ -241,7 +241,7 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
                 mp.start();
                 playButton.setImageResource(android.R.drawable.ic_media_pause);
                 // From here on, the controls and the progress loop use the player that VideoView
-                // prepared, not the instance created with the field.
+                // prepared. Until then mediaPlayer is null and the controls do nothing.
                 mediaPlayer = mp;
 
 
@@ -341,19 +341,21 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onCompletion(MediaPlayer mp) {
 
-                if (videoView != null || videoView.isPlaying()) {
+                if (videoView != null) {
 
                     currentIndex++;
                     if (currentIndex < VideoInnerActivity.videos.size()) {
                         // Every track change follows the same order. First mediaPlayer is cleared,
                         // which stops the progress loop. Then the new path is written to
-                        // preferences, so onResume reloads this item. Then the path is read back
+                        // preferences with a saved position of 0, so onResume reloads this item
+                        // from its start. Then the path is read back
                         // into VideoView. Then the prepared listener is set again, which starts
                         // playback and resizes the view.
                         mediaPlayer = null;
                         videoView.pause();
                         videoPath = VideoInnerActivity.videos.get(currentIndex).getPath();
                         preferenceHelper.putString("videoPath", videoPath);
+                        preferenceHelper.putInt("currentDuration", 0);
                         videoView.setVideoPath(preferenceHelper.getString("videoPath"));
                         titleView.setText(VideoInnerActivity.videos.get(currentIndex).getTitle() + "");
                         setupPreparedListener();
@@ -365,6 +367,7 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
                         videoView.pause();
                         videoPath = VideoInnerActivity.videos.get(currentIndex).getPath();
                         preferenceHelper.putString("videoPath", videoPath);
+                        preferenceHelper.putInt("currentDuration", 0);
                         videoView.setVideoPath(preferenceHelper.getString("videoPath"));
                         titleView.setText(VideoInnerActivity.videos.get(currentIndex).getTitle() + "");
                         setupPreparedListener();
@@ -377,7 +380,7 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (videoView != null || videoView.isPlaying()) {
+                if (videoView != null) {
 
                     currentIndex++;
                     if (currentIndex < VideoInnerActivity.videos.size()) {
@@ -385,6 +388,7 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
                         videoView.pause();
                         videoPath = VideoInnerActivity.videos.get(currentIndex).getPath();
                         preferenceHelper.putString("videoPath", videoPath);
+                        preferenceHelper.putInt("currentDuration", 0);
                         videoView.setVideoPath(preferenceHelper.getString("videoPath"));
                         titleView.setText(VideoInnerActivity.videos.get(currentIndex).getTitle() + "");
                         setupPreparedListener();
@@ -395,6 +399,7 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
                         videoView.pause();
                         videoPath = VideoInnerActivity.videos.get(currentIndex).getPath();
                         preferenceHelper.putString("videoPath", videoPath);
+                        preferenceHelper.putInt("currentDuration", 0);
                         videoView.setVideoPath(preferenceHelper.getString("videoPath"));
                         titleView.setText(VideoInnerActivity.videos.get(currentIndex).getTitle() + "");
                         setupPreparedListener();
@@ -406,7 +411,7 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (videoView != null || videoView.isPlaying()) {
+                if (videoView != null) {
 
                     if (currentIndex >= 1) {
                         currentIndex--;
@@ -414,6 +419,7 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
                         videoView.pause();
                         videoPath = VideoInnerActivity.videos.get(currentIndex).getPath();
                         preferenceHelper.putString("videoPath", videoPath);
+                        preferenceHelper.putInt("currentDuration", 0);
                         videoView.setVideoPath(preferenceHelper.getString("videoPath"));
                         titleView.setText(VideoInnerActivity.videos.get(currentIndex).getTitle() + "");
                         setupPreparedListener();
@@ -424,6 +430,7 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
                         videoView.pause();
                         videoPath = VideoInnerActivity.videos.get(currentIndex).getPath();
                         preferenceHelper.putString("videoPath", videoPath);
+                        preferenceHelper.putInt("currentDuration", 0);
                         videoView.setVideoPath(preferenceHelper.getString("videoPath"));
                         titleView.setText(VideoInnerActivity.videos.get(currentIndex).getTitle() + "");
                         setupPreparedListener();
@@ -437,6 +444,8 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
 
+                if (mediaPlayer == null)
+                    return;
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                     playButton.setImageResource(android.R.drawable.ic_media_play);
@@ -454,7 +463,7 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
                 try {
-                    if (mediaPlayer.isPlaying() || mediaPlayer != null) {
+                    if (mediaPlayer != null) {
                         if (fromUser) {
                             // Dragging seeks and pauses. onStopTrackingTouch resumes playback when
                             // the finger lifts.
@@ -479,6 +488,8 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
 
                 // This resumes playback after any drag, even if playback was paused before the
                 // drag.
+                if (mediaPlayer == null)
+                    return;
                 mediaPlayer.start();
                 playButton.setImageResource(android.R.drawable.ic_media_pause);
 
@@ -506,7 +517,7 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
             public void onSwipeLeft() {
                 super.onSwipeLeft();
                 Log.e("VideoPlayer", "onSwipeLeft: ");
-                if (videoView != null || videoView.isPlaying()) {
+                if (videoView != null) {
 
                     currentIndex++;
                     if (currentIndex < VideoInnerActivity.videos.size()) {
@@ -514,6 +525,7 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
                         videoView.pause();
                         videoPath = VideoInnerActivity.videos.get(currentIndex).getPath();
                         preferenceHelper.putString("videoPath", videoPath);
+                        preferenceHelper.putInt("currentDuration", 0);
                         videoView.setVideoPath(preferenceHelper.getString("videoPath"));
                         titleView.setText(VideoInnerActivity.videos.get(currentIndex).getTitle() + "");
                         setupPreparedListener();
@@ -524,6 +536,7 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
                         videoView.pause();
                         videoPath = VideoInnerActivity.videos.get(currentIndex).getPath();
                         preferenceHelper.putString("videoPath", videoPath);
+                        preferenceHelper.putInt("currentDuration", 0);
                         videoView.setVideoPath(preferenceHelper.getString("videoPath"));
                         titleView.setText(VideoInnerActivity.videos.get(currentIndex).getTitle() + "");
                         setupPreparedListener();
@@ -537,7 +550,7 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
                 super.onSwipeRight();
                 Log.e("VideoPlayer", "onSwipeRight: ");
 
-                if (videoView != null || videoView.isPlaying()) {
+                if (videoView != null) {
 
                     if (currentIndex >= 1) {
                         currentIndex--;
@@ -545,6 +558,7 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
                         videoView.pause();
                         videoPath = VideoInnerActivity.videos.get(currentIndex).getPath();
                         preferenceHelper.putString("videoPath", videoPath);
+                        preferenceHelper.putInt("currentDuration", 0);
                         videoView.setVideoPath(preferenceHelper.getString("videoPath"));
                         titleView.setText(VideoInnerActivity.videos.get(currentIndex).getTitle() + "");
                         setupPreparedListener();
@@ -555,6 +569,7 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
                         videoView.pause();
                         videoPath = VideoInnerActivity.videos.get(currentIndex).getPath();
                         preferenceHelper.putString("videoPath", videoPath);
+                        preferenceHelper.putInt("currentDuration", 0);
                         videoView.setVideoPath(preferenceHelper.getString("videoPath"));
                         titleView.setText(VideoInnerActivity.videos.get(currentIndex).getTitle() + "");
                         setupPreparedListener();
@@ -568,6 +583,8 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
                 super.onDoubleTap2();
                 Log.e("VideoPlayer", "onDoubleClick: ");
 
+                if (mediaPlayer == null)
+                    return;
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                     playButton.setImageResource(android.R.drawable.ic_media_play);

@@ -276,6 +276,34 @@ public class VideoPlayerTest {
         assertShowing(1);
         assertTrue(videoView().isPlaying());
         assertEquals(42_000, videoView().getCurrentPosition());
+
+        // The next video, paused before leaving, comes back from its own start.
+        prepare(60_000);
+        player.findViewById(R.id.btnNext).performClick();
+        prepare(60_000);
+        player.findViewById(R.id.btnPlay).performClick();
+        controller.pause().stop().restart().resume();
+        assertShowing(2);
+        assertEquals(0, videoView().getCurrentPosition());
+    }
+
+    @Test
+    public void controlsWaitWhileTheNextVideoLoads() throws Exception {
+        openVideo(0);
+        prepare(60_000);
+        player.findViewById(R.id.btnNext).performClick();
+        player.findViewById(R.id.btnPlay).performClick();
+        tap(0);
+        tap(100);
+        SeekBar seekBar = player.findViewById(R.id.videoSeekbar);
+        long down = SystemClock.uptimeMillis();
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, seekBar.getWidth() / 2f, 5, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, seekBar.getWidth() / 2f, 5, 0));
+
+        MediaPlayer mediaPlayer = prepare(60_000);
+        assertTrue(seekBar.isEnabled());
+        assertTrue(mediaPlayer.isPlaying());
+        assertEquals(android.R.drawable.ic_media_pause, playIcon());
     }
 
     @Test

@@ -130,14 +130,14 @@ public class VideoAlbumScreenTest {
 
     @Test
     public void refusalAsksAgainWhereTheRationaleAppliesElseOpensSettings() {
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, true);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE, true);
         ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
         answerPermissions(PackageManager.PERMISSION_DENIED);
         assertEquals(activity.getString(R.string.permission_info), clickSnackbarAction());
         assertNotSame(first, shadowOf(activity).getLastRequestedPermission());
         assertEquals(222, shadowOf(activity).getLastRequestedPermission().requestCode);
 
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, false);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE, false);
         answerPermissions(PackageManager.PERMISSION_DENIED);
         assertEquals(activity.getString(R.string.permission_force), clickSnackbarAction());
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
