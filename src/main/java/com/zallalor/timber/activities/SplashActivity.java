@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bitbuild.musicplayer.R;
 import com.zallalor.timber.view.VusikView;
 
-public class SplashActivity extends ThemedActivity implements com.afollestad.appthemeengine.a.a_2 {
+public class SplashActivity extends ThemedActivity implements com.afollestad.appthemeengine.customizers.ATEActivityThemeCustomizer {
 
     private static int splashDelay = 5000;
     private boolean useDarkTheme;
@@ -24,7 +24,7 @@ public class SplashActivity extends ThemedActivity implements com.afollestad.app
      * useDarkTheme is private and never assigned, so this always returns the light style.
      */
     @Override
-    public int e_() {
+    public int getActivityTheme() {
         return useDarkTheme ? R.style.AppThemeNormalDark : R.style.AppThemeNormalLight;
     }
 

@@ -5,18 +5,19 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 
-import com.afollestad.appthemeengine.a.a_2;
+import com.afollestad.appthemeengine.customizers.ATEActivityThemeCustomizer;
 import com.bitbuild.musicplayer.R;
 
 /**
- * An activity that implements a_2 gets the style its e_() names before its views are made.
+ * An activity that implements ATEActivityThemeCustomizer gets the style its getActivityTheme()
+ * names before its views are made.
  */
 public class ThemedActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (this instanceof a_2) {
-            setTheme(((a_2) this).e_());
+        if (this instanceof ATEActivityThemeCustomizer) {
+            setTheme(((ATEActivityThemeCustomizer) this).getActivityTheme());
         }
         super.onCreate(savedInstanceState);
     }
