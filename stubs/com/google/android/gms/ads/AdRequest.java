@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ads service's request (an ad service is not rebuilt here), with the builder
- * calls the activities make: b(testDeviceId) adds a test device, build() makes the request.
+ * calls the activities make: addTestDevice(testDeviceId) adds a test device, build() makes the
+ * request.
  */
 package com.google.android.gms.ads;
 
@@ -19,7 +20,7 @@ public class AdRequest {
 
         private final List<String> testDevices = new ArrayList<>();
 
-        public Builder b(String testDeviceId) {
+        public Builder addTestDevice(String testDeviceId) {
             testDevices.add(testDeviceId);
             return this;
         }

@@ -232,7 +232,7 @@ public class VideoAlbumActivity extends AppCompatActivity {
             adView.setVisibility(View.VISIBLE);
 
             AdRequest adRequest = new AdRequest.Builder()
-                    .b(getResources().getString(R.string.testing_ads_deviseID))
+                    .addTestDevice(getResources().getString(R.string.testing_ads_deviseID))
                     .build();
             adView.loadAd(adRequest);
         } else {

@@ -149,7 +149,7 @@ public class VideoInnerActivity extends AppCompatActivity {
             adView.setVisibility(View.VISIBLE);
 
             AdRequest adRequest = new AdRequest.Builder()
-                    .b(getResources().getString(R.string.testing_ads_deviseID))
+                    .addTestDevice(getResources().getString(R.string.testing_ads_deviseID))
                     .build();
             adView.loadAd(adRequest);
         } else {
