@@ -115,7 +115,7 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                onDoubleTap2();
+                onDoubleClick();
                 return super.onDoubleTap(e);
             }
 
@@ -127,7 +127,7 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
 
             @Override
             public void onLongPress(MotionEvent e) {
-                onLongPress2();
+                onLongClick();
                 super.onLongPress(e);
             }
 
@@ -170,10 +170,10 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
         public void onSingleTap() {
         }
 
-        public void onDoubleTap2() {
+        public void onDoubleClick() {
         }
 
-        public void onLongPress2() {
+        public void onLongClick() {
         }
 
         public void onSwipeUp() {
@@ -579,8 +579,8 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
             }
 
             @Override
-            public void onDoubleTap2() {
-                super.onDoubleTap2();
+            public void onDoubleClick() {
+                super.onDoubleClick();
                 Log.e("VideoPlayer", "onDoubleClick: ");
 
                 if (mediaPlayer == null)
@@ -598,8 +598,8 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
             }
 
             @Override
-            public void onLongPress2() {
-                super.onLongPress2();
+            public void onLongClick() {
+                super.onLongClick();
                 Log.e("VideoPlayer", "onLongClick: ");
             }
 
