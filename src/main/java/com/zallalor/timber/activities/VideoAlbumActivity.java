@@ -78,7 +78,7 @@ public class VideoAlbumActivity extends AppCompatActivity {
      * 2340 px gives 390. Before the adapter exists this does nothing; message 2002 calls it again
      * once the adapter is created.
      */
-    private void updateGridColumns(int orientation) {
+    private void updateThumbnailSize(int orientation) {
 
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
@@ -86,7 +86,7 @@ public class VideoAlbumActivity extends AppCompatActivity {
 
 
         if (adapter != null)
-            adapter.setPosition(orientation == Configuration.ORIENTATION_PORTRAIT ? metrics.widthPixels / 3 : metrics.widthPixels / 6);
+            adapter.setThumbnailSize(orientation == Configuration.ORIENTATION_PORTRAIT ? metrics.widthPixels / 3 : metrics.widthPixels / 6);
     }
 
     /**
@@ -207,7 +207,7 @@ public class VideoAlbumActivity extends AppCompatActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        this.updateGridColumns(newConfig.orientation);
+        this.updateThumbnailSize(newConfig.orientation);
     }
 
     @Override
@@ -440,7 +440,7 @@ public class VideoAlbumActivity extends AppCompatActivity {
                         listView.setAdapter(adapter);
                         progressBar.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
-                        updateGridColumns(getResources().getConfiguration().orientation);
+                        updateThumbnailSize(getResources().getConfiguration().orientation);
                     } else {
                         adapter.notifyDataSetChanged();
                     }

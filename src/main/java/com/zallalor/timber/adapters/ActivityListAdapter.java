@@ -25,10 +25,10 @@ public abstract class ActivityListAdapter<T>
     protected ArrayList<T> items = null;
 
     /**
-     * VideoAlbumActivity stores a pixel width here, not a row index. A 1080 px wide portrait
-     * screen gives 360.
+     * The thumbnail's width in pixels, from VideoAlbumActivity. A 1080 px wide portrait screen
+     * gives 360.
      */
-    protected int position;
+    protected int thumbnailSize;
 
     public ActivityListAdapter(final VideoAlbumActivity videoAlbumActivity, final ArrayList<T> items) {
         this.activity = videoAlbumActivity;
@@ -59,7 +59,7 @@ public abstract class ActivityListAdapter<T>
         return position;
     }
 
-    public void setPosition(int position) {
-        this.position=position;
+    public void setThumbnailSize(int thumbnailSize) {
+        this.thumbnailSize=thumbnailSize;
     }
 }

@@ -53,11 +53,10 @@ public class VideoAlbumListAdapter extends ActivityListAdapter<VideoAlbum> {
         holder.countText.setText(String.valueOf(album.getVideoCount()));
         holder.countText.setTypeface(typeface);
 
-        // this.position is the thumbnail's width in pixels, handed in by VideoAlbumActivity.
         Glide.with(context)
                 .load(Uri.fromFile(new File(album.getDataPath())))
                 .placeholder(R.drawable.ic_empty_music2)
-                .override(this.position, this.position)
+                .override(this.thumbnailSize, this.thumbnailSize)
                 .centerCrop()
                 .into(holder.albumArt);
 

@@ -157,10 +157,10 @@ public class VideoAlbumScreenTest {
     public void adapterGetsAThirdOfTheWidthInPortraitAndASixthInLandscape() {
         answerPermissions(PackageManager.PERMISSION_GRANTED);
         VideoAlbumListAdapter adapter = (VideoAlbumListAdapter) list().getAdapter();
-        assertEquals(1080 / 3, adapter.position);
+        assertEquals(1080 / 3, adapter.thumbnailSize);
 
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
-        assertEquals(1920 / 6, adapter.position);
+        assertEquals(1920 / 6, adapter.thumbnailSize);
     }
 }
