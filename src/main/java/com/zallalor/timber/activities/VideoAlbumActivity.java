@@ -3,6 +3,7 @@ package com.zallalor.timber.activities;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.ContentObserver;
 import android.database.Cursor;
@@ -261,12 +262,11 @@ public class VideoAlbumActivity extends AppCompatActivity {
     }
 
     /**
-     * 0 is PackageManager.PERMISSION_GRANTED. Only the first requested permission, read storage,
-     * decides the outcome.
+     * Only the first requested permission, read storage, decides the outcome.
      */
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
-        if (requestCode == 222 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 222 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             observeVideoChanges();
         } else {
             handlePermissionDenied();
@@ -410,7 +410,7 @@ public class VideoAlbumActivity extends AppCompatActivity {
             final Uri uri = Uri.fromParts(getString(R.string.permission_package), getPackageName(), null);
             final Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            intent.addFlags(0x40000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.setData(uri);
             startActivityForResult(intent, 1000);
         }

@@ -83,13 +83,13 @@ public class VideoInnerActivity extends AppCompatActivity {
 
                 //bucket_id
 
-                long bucket_id = (cursor.getLong(cursor.getColumnIndex(projection[0])));
-                String title = (cursor.getString(cursor.getColumnIndex(projection[1])));
-                String path = (cursor.getString(cursor.getColumnIndex(projection[2])));
-                long duration = (cursor.getLong(cursor.getColumnIndex(projection[3])));
-                long size = (cursor.getLong(cursor.getColumnIndex(projection[4])));
-                String dateAdded = (cursor.getString(cursor.getColumnIndex(projection[5])));
-                String album = (cursor.getString(cursor.getColumnIndex(projection[6])));
+                long bucket_id = cursor.getLong(cursor.getColumnIndex(projection[0]));
+                String title = cursor.getString(cursor.getColumnIndex(projection[1]));
+                String path = cursor.getString(cursor.getColumnIndex(projection[2]));
+                long duration = cursor.getLong(cursor.getColumnIndex(projection[3]));
+                long size = cursor.getLong(cursor.getColumnIndex(projection[4]));
+                String dateAdded = cursor.getString(cursor.getColumnIndex(projection[5]));
+                String album = cursor.getString(cursor.getColumnIndex(projection[6]));
 
                 VideoItem v = new VideoItem();
                 // The id is the bucket id, so every item in one album shares it.

@@ -83,8 +83,7 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
             int hours = (int) TimeUnit.MILLISECONDS.toHours(duration) % 24;
             int minutes = (int) TimeUnit.MILLISECONDS.toMinutes(duration) % 60;
             int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(duration) % 60;
-            String timeString = String.format("%02d:%02d:%02d", hours, minutes, seconds);
-            formattedTime = timeString;
+            formattedTime = String.format("%02d:%02d:%02d", hours, minutes, seconds);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,7 +32,7 @@ public abstract class ActivityListAdapter<T>
 
     public ActivityListAdapter(final VideoAlbumActivity videoAlbumActivity, final ArrayList<T> items) {
         this.activity = videoAlbumActivity;
-        this.context = (Context) videoAlbumActivity;
+        this.context = videoAlbumActivity;
         this.items = items;
         this.inflater = LayoutInflater.from(this.activity);
     }
